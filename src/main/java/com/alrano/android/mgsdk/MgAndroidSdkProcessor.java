@@ -330,9 +330,7 @@ public class MgAndroidSdkProcessor {
         clearState();
         mgSdkConfig = _mgSdkConfig;
 
-        if(mgSdkConfig.loginMode == 2 ){
-            isForcePortraitOnLogin = true;
-        }
+        isForcePortraitOnLogin = mgSdkConfig.loginMode == 2;
     }
 
     public void showWebview(){
@@ -547,7 +545,7 @@ public class MgAndroidSdkProcessor {
     }
 
     String createInitSDKURL(String AppKey, int viewWidth, int viewHeight){
-        String url = "https://api.sdkhost.example/h5init?key=" + AppKey + "&deviceid=" + getDevieceId() + "&osname=" + getOSName()
+        String url = mgSdkConfig.serverBaseUrl + "/h5init?key=" + AppKey + "&deviceid=" + getDevieceId() + "&osname=" + getOSName()
             + "&osversion=" + getOSVersion() + "&appplatformversion=10&viewwidth=" + viewWidth + "&viewheight=" + viewHeight;
 
         url += "&sdkversion=1.0&language=" + getLanguage();
@@ -573,7 +571,7 @@ public class MgAndroidSdkProcessor {
         if(mgSdkConfig.loginMode == 2){
             return String.format("file:///android_asset/loginWindow/html/index.html?appkey=%s&token=%s", getAppkey(), getToken());
         }
-        return String.format("https://api.sdkhost.example/web/indexh4/%s", _token);
+        return String.format("%s/web/indexh4/%s", mgSdkConfig.serverBaseUrl, _token);
     }
 
     String createPaymentURL(String token, String goodskey, String callback, String productID, int isonlymspay) {
@@ -583,7 +581,7 @@ public class MgAndroidSdkProcessor {
             e.printStackTrace();
         }
         callback = callback == null ? "" : callback;
-        return "https://api.sdkhost.example/web/paymentListh4/" + _token + "?goodskey=" + goodskey + "&callback=" + callback
+        return mgSdkConfig.serverBaseUrl + "/web/paymentListh4/" + _token + "?goodskey=" + goodskey + "&callback=" + callback
             + "&comment=" + productID + "&isonlymspay=" + isonlymspay;
     }
 
@@ -700,8 +698,8 @@ public class MgAndroidSdkProcessor {
         }
 
         @JavascriptInterface
-        public void MgExchange(String action, String msg){
-            MgAndroidSdkProcessor.this.MgExchange(action, msg);
+        public String MgExchange(String action, String msg){
+            return MgAndroidSdkProcessor.this.MgExchange(action, msg);
         }
     }
 }

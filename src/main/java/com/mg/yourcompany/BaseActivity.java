@@ -1,0 +1,10 @@
+package com.mg.yourcompany;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+
+    public Activity getCurrentActivity() {
+        return this;
+    }
+}
