@@ -104,9 +104,9 @@ public class MainActivity extends BaseActivity {
             	H5AppManager.getInstance().showExitGameDialog(this.getCurrentActivity());
                 break;
             default:
-                super.onKeyDown(keyCode, event);
+                return super.onKeyDown(keyCode, event);
         }
-        // Every key is reported as handled, including those passed to super in the default branch.
+        // Back is reported as handled; other keys report what super did with them.
         return true;
     }
 

@@ -67,7 +67,7 @@ public class MgAndroidSdkProcessor {
 
     // Waits until the activity is no longer landscape, then shows the login window.
     class ShowLoginThread extends Thread{
-        boolean isShowLoginThreadNeedStop = false;
+        volatile boolean isShowLoginThreadNeedStop = false;
 
         public void stopShowLoginThread () {
             isShowLoginThreadNeedStop = true;
@@ -431,9 +431,11 @@ public class MgAndroidSdkProcessor {
         if(action.equals("loginStatus")) {
             String[] msgArr = msg.split(",");
             String loginstatus = msgArr[0];
-            _userID = msgArr[1];
-            _userLoginID = msgArr[2];
-            _userLoginName = msgArr[3];
+            if(msgArr.length > 3) {
+                _userID = msgArr[1];
+                _userLoginID = msgArr[2];
+                _userLoginName = msgArr[3];
+            }
             if(loginstatus.equals("success")){
                 trace("login success");
 

@@ -83,6 +83,7 @@ public class LoginTest {
         TestApp.pageLoaded(page);
 
         TestApp.exchange(page, "loginStatus", "fail,0,0,bob");
+        TestApp.exchange(page, "loginStatus", "fail");
         assertFalse(sdk().getIsLoginSuccess());
         assertEquals(View.VISIBLE, TestApp.windows(activity).get(1).getVisibility());
         assertNull(shadowOf(TestApp.h5WebView(activity)).getLastEvaluatedJavascript());
