@@ -37,7 +37,7 @@ public class DeviceInfo {
 	    {
 	    	// Null or empty prefix returns the bare serial; prefix "x" gives "x_" followed by the
 	    	// serial.
-	    	if(!(apiPrefix==null)&&!apiPrefix.isEmpty()) {
+	    	if(apiPrefix!=null&&!apiPrefix.isEmpty()) {
 	    		return apiPrefix+"_"+Build.SERIAL;
 	    	}
 	    	return Build.SERIAL;
@@ -47,8 +47,7 @@ public class DeviceInfo {
 			
 			try {
 				PackageManager manager = activity.getPackageManager();
-				PackageInfo info=null;
-				info = manager.getPackageInfo(activity.getPackageName(), 0);
+				PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
 				return info.packageName;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -91,8 +90,7 @@ public class DeviceInfo {
 	    static String getPackageversion(Activity activity){
 			try {
 				PackageManager manager = activity.getPackageManager();
-				PackageInfo info=null;
-				info = manager.getPackageInfo(activity.getPackageName(), 0);
+				PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
 				return info.versionName;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -41,8 +41,8 @@ public class MgWebviewCustomView extends RelativeLayout {
     }
 
     void initView(View v) {
-        btnClose = (Button) v.findViewById(R.id.btnClose);
-        mgWebviewContainer = (RelativeLayout) v.findViewById((R.id.mgWebviewContainer));
+        btnClose = v.findViewById(R.id.btnClose);
+        mgWebviewContainer = v.findViewById(R.id.mgWebviewContainer);
         // click event
         initViewEvent();
     }
