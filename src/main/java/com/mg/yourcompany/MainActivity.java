@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
     void testH5App(){
     	MgSdkConfigH5 config = new MgSdkConfigH5();
 		config.AppKey = "YOUR_APP_KEY";
-        config.loginMode = 0X0002;
+        config.loginMode = 2;
    	    
    	    H5AppManager.getInstance().startup( this, "YOUR_APP_KEY","https://api.channel.example/web/channel?id=YOUR_CHANNEL_ID&tag=MG", config);
     }

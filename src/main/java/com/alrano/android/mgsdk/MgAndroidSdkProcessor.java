@@ -102,7 +102,7 @@ public class MgAndroidSdkProcessor {
         @Override
         public void onOrientationChanged(int orientation) {
             int result = 0;
-            if(orientation == -1){
+            if(orientation == ORIENTATION_UNKNOWN){
                 return;
             }
             if ((orientation > 350) || (orientation < 10)) {
