@@ -469,8 +469,8 @@ public class MgAndroidSdkProcessor {
         else
         if(action.equals("paymentResult")) {
             String[] msgArr = msg.split(",");
-            String loginstatus = msgArr[0];
-            if(loginstatus.equals("success")){
+            String paymentStatus = msgArr[0];
+            if(paymentStatus.equals("success")){
                 trace("pay success");
             }
             else {
